@@ -71,8 +71,9 @@ public class MainActivity extends Activity implements ATMListFragment.ATMSelecte
     @Override
     public void onBackPressed() {
         Log.d("", "FCM onBackPressed: ");
-        // Navigator returns true when it handled Back, so the default pop or finish is skipped.
-        if(!Navigator.goBack(this, currentState)){
+        // Navigator returns true when it handled Back; otherwise the back stack is popped, and only
+        // an empty one leaves Back to the default, which finishes the activity.
+        if(!Navigator.goBack(this, currentState) && !fm.popBackStackImmediate()){
             super.onBackPressed();
         }
     }
