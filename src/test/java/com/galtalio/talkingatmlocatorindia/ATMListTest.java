@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.activeandroid.query.Select;
-import com.galtalio.talkingatmlocatorindia.fragments.ATMListFragment;
 import com.galtalio.talkingatmlocatorindia.model.TalkingATM;
 
 import org.junit.Test;
