@@ -27,12 +27,14 @@ public class DatabaseReference {
     /** Stores the value at this path and tells this path's listeners. */
     public void setValue(Object value) {
         List<ValueEventListener> listeners;
+        DataSnapshot snapshot;
         synchronized (mDatabase) {
             mDatabase.values.put(mPath, toTree(value));
             listeners = new ArrayList<ValueEventListener>(listeners());
+            snapshot = snapshot();
         }
         for (ValueEventListener listener : listeners) {
-            listener.onDataChange(snapshot());
+            listener.onDataChange(snapshot);
         }
     }
 
