@@ -53,11 +53,11 @@ public class MainActivity extends Activity implements ATMListFragment.ATMSelecte
         setContentView(R.layout.activity_main);
 
         // Get the action bar
-        View nameView1 = getWindow().getDecorView().findViewById(android.R.id.home);
+        View homeView = getWindow().getDecorView().findViewById(android.R.id.home);
         // Labels the action bar's up control for screen readers; that control sits two levels
         // above the android.R.id.home view.
-        View contentDescription1 = (View)nameView1.getParent().getParent();
-        contentDescription1.setContentDescription("Go Back");
+        View upControl = (View)homeView.getParent().getParent();
+        upControl.setContentDescription("Go Back");
 
         fm = getFragmentManager();
         Start();
