@@ -151,20 +151,19 @@ public class ATMDetailFragment extends Fragment implements View.OnClickListener{
         if(view.getId()==R.id.ibtnMap)
         {
             // Opens a maps search for the address, labelled with the bank name.
-            String mapUrl=""
-                    + "http://maps.google.co.in/maps?q="
-                    + (atm.getAddress()
+            String mapUrl="http://maps.google.co.in/maps?q="
+                    + atm.getAddress()
                     + "&label="
-                    + (atm.getBankname() + " Talking ATM"));
-            Intent i2 = new Intent(Intent.ACTION_VIEW,
+                    + atm.getBankname() + " Talking ATM";
+            Intent mapIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(mapUrl));
-            mActivity.startActivity(i2);
+            mActivity.startActivity(mapIntent);
         }
         else if(view.getId()==R.id.ibtnCopy)
         {
-            android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+            ClipboardManager clipboard = (ClipboardManager)
                     mActivity.getSystemService(Activity.CLIPBOARD_SERVICE);
-            android.content.ClipData clip = android.content.ClipData.newPlainText("address", atm.getAddress());
+            ClipData clip = ClipData.newPlainText("address", atm.getAddress());
             clipboard.setPrimaryClip(clip);
 
             Toast.makeText(mActivity,"Address copied successfully",Toast.LENGTH_LONG).show();
