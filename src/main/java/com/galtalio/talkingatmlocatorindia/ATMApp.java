@@ -171,8 +171,7 @@ public class ATMApp extends Application {
 
         atmQuery.where("STATUS = ?", "LIVE");
         atmQuery.where("SR_NO = ?", atm_id);
-        TalkingATM atm = (TalkingATM)atmQuery.executeSingle();
-        return atm;
+        return atmQuery.executeSingle();
     }
 
 
@@ -236,8 +235,7 @@ public class ATMApp extends Application {
       */
      public static int getState(Activity activity){
         SharedPreferences prefs = activity.getPreferences(MODE_PRIVATE);
-        int state_id = prefs.getInt("state_selected", 0);
-        return state_id;
+        return prefs.getInt("state_selected", 0);
     }
 
     public static void setState(Activity activity, int state_id){
@@ -249,8 +247,7 @@ public class ATMApp extends Application {
 
     public static int getBank(Activity activity){
         SharedPreferences prefs = activity.getPreferences(MODE_PRIVATE);
-        int bank_id = prefs.getInt("bank_selected", 0);
-        return bank_id;
+        return prefs.getInt("bank_selected", 0);
     }
 
     public static void setBank(Activity activity, int bank_id){
