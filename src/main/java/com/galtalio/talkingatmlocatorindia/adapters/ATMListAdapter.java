@@ -81,9 +81,9 @@ public class ATMListAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public android.widget.Filter getFilter()
+    public Filter getFilter()
     {
-        return new android.widget.Filter() {
+        return new Filter() {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results)

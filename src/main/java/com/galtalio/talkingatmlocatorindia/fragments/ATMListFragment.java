@@ -181,7 +181,7 @@ public class ATMListFragment extends Fragment {
                     // The item is taken from the adapter, so the position refers to the filtered
                     // rows.
                     ATMListAdapter adapter = (ATMListAdapter) adapterView.getAdapter();
-                    TalkingATM ATMObj = (TalkingATM)adapter.getItem(position);
+                    TalkingATM ATMObj = adapter.getItem(position);
                     mATMSelected.onATMSelected(ATMObj);
                 }catch (Exception ex){
                     Log.e("Exception", "Error fetching atm object that was clicked");
