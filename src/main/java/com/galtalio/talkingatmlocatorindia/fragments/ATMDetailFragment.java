@@ -27,6 +27,7 @@ import com.galtalio.talkingatmlocatorindia.Navigator;
 import com.galtalio.talkingatmlocatorindia.R;
 import com.galtalio.talkingatmlocatorindia.model.Ratings;
 import com.galtalio.talkingatmlocatorindia.model.TalkingATM;
+import com.galtalio.talkingatmlocatorindia.util.Constants;
 import com.galtalio.talkingatmlocatorindia.util.Util;
 
 /**
@@ -59,7 +60,7 @@ public class ATMDetailFragment extends Fragment implements View.OnClickListener{
         mFirebaseInstance = FirebaseDatabase.getInstance();
         // Each rating is a child of "ratings" keyed by device id and ATM id joined with "_".
         // RatingDialogue writes to the same key.
-        mFirebaseDatabase = mFirebaseInstance.getReference("ratings");
+        mFirebaseDatabase = mFirebaseInstance.getReference(Constants.RATINGS);
 
     }
 
@@ -203,10 +204,10 @@ public class ATMDetailFragment extends Fragment implements View.OnClickListener{
         else if(view.getId()==R.id.ibtnRating)
         {
             Bundle bundle = new Bundle();
-            bundle.putInt("atmId", atm.getAtmId());
+            bundle.putInt(Constants.ATM_ID, atm.getAtmId());
             // oldRating stays 0 until the Firebase read delivers a value, so a quick tap opens the
             // dialog with no earlier rating.
-            bundle.putDouble("oldRating",oldRating);
+            bundle.putDouble(Constants.OLD_ATM_RATING,oldRating);
             RatingDialogue dialogue = new RatingDialogue();
             dialogue.setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomDialog);
             dialogue.setArguments(bundle);

@@ -15,6 +15,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.galtalio.talkingatmlocatorindia.R;
 import com.galtalio.talkingatmlocatorindia.model.Ratings;
+import com.galtalio.talkingatmlocatorindia.util.Constants;
 import com.galtalio.talkingatmlocatorindia.util.CustomRatingBar;
 import com.galtalio.talkingatmlocatorindia.util.Util;
 
@@ -39,14 +40,14 @@ public class RatingDialogue extends DialogFragment  implements View.OnClickListe
         // There must be arguments, or the next line throws. A missing "oldRating" reads as 0.
         Bundle bundle = getArguments();
 
-        atmId = bundle.getInt("atmId");
-        oldRating = bundle.getDouble("oldRating");
+        atmId = bundle.getInt(Constants.ATM_ID);
+        oldRating = bundle.getDouble(Constants.OLD_ATM_RATING);
 
 
         mFirebaseInstance = FirebaseDatabase.getInstance();
 
         // get reference to 'ratings' node
-        mFirebaseDatabase = mFirebaseInstance.getReference("ratings");
+        mFirebaseDatabase = mFirebaseInstance.getReference(Constants.RATINGS);
 
     }
 
