@@ -52,7 +52,7 @@ public class ATMApp extends Application {
             for(i=0; i < lstcurrent.size(); i++){
                 JSONObject obj = jlstATMs.getJSONObject(i);
                 TalkingATM atm = lstcurrent.get(i);
-                String status = obj.getString("STATUS");
+                String status = obj.getString(TalkingATM.COLUMN_STATUS);
                 if(!status.equalsIgnoreCase(atm.getStatus())){
                     atm.setStatus(status);
                     atm.save();
@@ -136,7 +136,7 @@ public class ATMApp extends Application {
 
         String strWhere = "STATUS = ? ";
         // Placeholders bind in order, so each param is added right after its clause.
-        queryParams.add("LIVE");
+        queryParams.add(TalkingATM.STATUS_LIVE);
 
         if(!state.equals("ALL")) {
             strWhere += " AND lower( STATE) = ? ";
@@ -160,7 +160,7 @@ public class ATMApp extends Application {
         From favQuery = new Select()
                 .from(TalkingATM.class);
 
-        favQuery.where("STATUS = ? AND isFav = ?", "LIVE", 1);
+        favQuery.where("STATUS = ? AND isFav = ?", TalkingATM.STATUS_LIVE, 1);
         List<TalkingATM> results = favQuery.execute();
         return (ArrayList<TalkingATM>)results;
     }
@@ -169,7 +169,7 @@ public class ATMApp extends Application {
         From atmQuery = new Select()
                 .from(TalkingATM.class);
 
-        atmQuery.where("STATUS = ?", "LIVE");
+        atmQuery.where("STATUS = ?", TalkingATM.STATUS_LIVE);
         atmQuery.where("SR_NO = ?", atm_id);
         return atmQuery.executeSingle();
     }
