@@ -40,7 +40,7 @@ public class ATMDetailFragment extends Fragment implements View.OnClickListener{
     private TalkingATM atm;
     private MainActivity mActivity;
     private FirebaseDatabase mFirebaseInstance;
-    private DatabaseReference mFirebaseDatabase;
+    private DatabaseReference mRatingsReference;
     TextView tvAddress;
     private double oldRating;
 
@@ -60,7 +60,7 @@ public class ATMDetailFragment extends Fragment implements View.OnClickListener{
         mFirebaseInstance = FirebaseDatabase.getInstance();
         // Each rating is a child of "ratings" keyed by device id and ATM id joined with "_".
         // RatingDialogue writes to the same key.
-        mFirebaseDatabase = mFirebaseInstance.getReference(Constants.RATINGS);
+        mRatingsReference = mFirebaseInstance.getReference(Constants.RATINGS);
 
     }
 
@@ -222,7 +222,7 @@ public class ATMDetailFragment extends Fragment implements View.OnClickListener{
      */
     private void getOldRatings() {
 
-        mFirebaseDatabase.child(Util.getDeviceId(getActivity())+"_"+atm.getAtmId()).addValueEventListener(new ValueEventListener() {
+        mRatingsReference.child(Util.getDeviceId(getActivity())+"_"+atm.getAtmId()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // keep the rating this device gave earlier, if any

@@ -31,7 +31,7 @@ public class RatingDialogue extends DialogFragment  implements View.OnClickListe
     private CustomRatingBar ratingBar;
     private FirebaseDatabase mFirebaseInstance;
 
-    private DatabaseReference mFirebaseDatabase;
+    private DatabaseReference mRatingsReference;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class RatingDialogue extends DialogFragment  implements View.OnClickListe
         mFirebaseInstance = FirebaseDatabase.getInstance();
 
         // get reference to 'ratings' node
-        mFirebaseDatabase = mFirebaseInstance.getReference(Constants.RATINGS);
+        mRatingsReference = mFirebaseInstance.getReference(Constants.RATINGS);
 
     }
 
@@ -88,7 +88,7 @@ public class RatingDialogue extends DialogFragment  implements View.OnClickListe
 
         // Uses the same key that ATMDetailFragment reads, so each device keeps one rating per ATM
         // and a new rating overwrites the old one. The write is not awaited before dismiss.
-        mFirebaseDatabase.child(Util.getDeviceId(getActivity())+"_"+atmId).setValue(ratings);
+        mRatingsReference.child(Util.getDeviceId(getActivity())+"_"+atmId).setValue(ratings);
     }
 
     @Override
