@@ -62,6 +62,14 @@ public class ATMListTest extends AppTestBase {
         menu(R.id.action_about);
         back();
         await(() -> rows() == 2);
+
+        reopenApp();
+        search.setText("chennai");
+        await(() -> rows() == 1);
+
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(5, rows());
     }
 
     @Test

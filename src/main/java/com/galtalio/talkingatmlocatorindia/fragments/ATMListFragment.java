@@ -86,8 +86,8 @@ public class ATMListFragment extends Fragment {
             layoutView = inflater.inflate(R.layout.atm_list, container, false);
 
 
-        // init adds a new search watcher each time. onPause removes the one stored in
-        // mSearchTextWatcher.
+        // init makes a new search watcher each time. onResume adds it once the adapter exists,
+        // and onPause removes it.
         init();
 
         return layoutView;
@@ -100,6 +100,7 @@ public class ATMListFragment extends Fragment {
         // The list is reloaded from ATMApp on every resume, so changed favourites or region
         // settings show on return.
         populateList();
+        ((EditText) layoutView.findViewById(R.id.edtSearch)).addTextChangedListener(mSearchTextWatcher);
 
         super.onResume();
     }
@@ -212,7 +213,6 @@ public class ATMListFragment extends Fragment {
                 adapter.getFilter().filter(s);
             }
         };
-        edtSearch.addTextChangedListener(mSearchTextWatcher);
 
         edtSearch.setOnEditorActionListener(
                 new EditText.OnEditorActionListener() {
