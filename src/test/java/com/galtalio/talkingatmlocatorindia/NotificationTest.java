@@ -36,6 +36,10 @@ public class NotificationTest extends AppTestBase {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         service.onMessageReceived(message("2.2"));
         assertEquals(0, shadowOf(manager).size());
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("versionName", "2.3");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(0, shadowOf(manager).size());
 
         service.onMessageReceived(message("2.3"));
         Notification notification = shadowOf(manager).getAllNotifications().get(0);

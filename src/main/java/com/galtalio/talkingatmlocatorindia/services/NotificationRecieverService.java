@@ -24,6 +24,9 @@ public class NotificationRecieverService extends FirebaseMessagingService
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
+        // A data-only message has no title or text to show, so it gets no notification.
+        if (remoteMessage.getNotification() == null)
+            return;
         Log.d(TAG, "FCM Message: title: " + remoteMessage.getNotification().getTitle());
         Log.d(TAG, "FCM Message: body: " + remoteMessage.getNotification().getBody());
 
