@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -70,7 +69,7 @@ public class NotificationRecieverService extends FirebaseMessagingService
                 .build();
 
        /*Get hold of the notification manager*/
-        int notificationId = (int) SystemClock.currentThreadTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
         NotificationManager notificationmanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
        /*Finally, hit the send button!*/
         notificationmanager.notify(notificationId, notification);
