@@ -47,6 +47,13 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops the calls to a listener added at this path. */
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (mDatabase) {
+            listeners().remove(listener);
+        }
+    }
+
     private List<ValueEventListener> listeners() {
         List<ValueEventListener> list = mDatabase.listeners.get(mPath);
         if (list == null) {

@@ -41,6 +41,8 @@ public class ATMDetailFragment extends Fragment implements View.OnClickListener{
     private MainActivity mActivity;
     private FirebaseDatabase mFirebaseInstance;
     private DatabaseReference mRatingsReference;
+    private DatabaseReference mOldRatingReference;
+    private ValueEventListener mOldRatingListener;
     TextView tvAddress;
     private double oldRating;
 
@@ -146,6 +148,15 @@ public class ATMDetailFragment extends Fragment implements View.OnClickListener{
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        // The rating listener goes with the view; onCreateView adds a new one.
+        if (mOldRatingListener != null)
+            mOldRatingReference.removeEventListener(mOldRatingListener);
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onClick(View view) {
@@ -218,11 +229,12 @@ public class ATMDetailFragment extends Fragment implements View.OnClickListener{
     /**
      * Reads this device's earlier rating for the ATM. addValueEventListener calls onDataChange
      * again on every later change to that child, so a rating saved from the dialog updates
-     * oldRating.
+     * oldRating, until onDestroyView removes the listener.
      */
     private void getOldRatings() {
 
-        mRatingsReference.child(Util.getDeviceId(getActivity())+"_"+atm.getAtmId()).addValueEventListener(new ValueEventListener() {
+        mOldRatingReference = mRatingsReference.child(Util.getDeviceId(getActivity())+"_"+atm.getAtmId());
+        mOldRatingListener = mOldRatingReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // keep the rating this device gave earlier, if any
