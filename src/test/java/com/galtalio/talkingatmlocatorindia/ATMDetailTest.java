@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import com.galtalio.talkingatmlocatorindia.fragments.ATMDetailFragment;
 import com.galtalio.talkingatmlocatorindia.fragments.RatingDialogue;
 import com.galtalio.talkingatmlocatorindia.model.Ratings;
+import com.galtalio.talkingatmlocatorindia.model.TalkingATM;
 import com.galtalio.talkingatmlocatorindia.util.CustomRatingBar;
 import com.galtalio.talkingatmlocatorindia.util.Util;
 import com.google.firebase.database.DataSnapshot;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 to 10: the detail screen, its actions and rating. */
 public class ATMDetailTest extends AppTestBase {
-    private static final String ADDRESS = "SBI Main Branch, St Marks Road, Bengaluru";
+    private static final String ADDRESS = "SBI Main Branch #2, St Marks Road & MG Road, Bengaluru";
 
     private void assertFavourite(boolean stored, int drawable, String description) {
         assertEquals(stored, ATMApp.getATM(1).isFav());
@@ -50,11 +51,16 @@ public class ATMDetailTest extends AppTestBase {
     @Test
     public void mapCopyShareAndFavourite() {
         startToList();
+        TalkingATM stored = ATMApp.getATM(1);
+        stored.setAddress(ADDRESS);
+        stored.save();
+        controller.pause().resume();
         openRow(0);
         click(R.id.ibtnMap);
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("http://maps.google.co.in/maps?q=" + ADDRESS + "&label=State Bank of India Talking ATM", map.getDataString());
+        assertEquals(ADDRESS, map.getData().getQueryParameter("q"));
+        assertEquals("State Bank of India Talking ATM", map.getData().getQueryParameter("label"));
 
         click(R.id.ibtnCopy);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -162,11 +162,12 @@ public class ATMDetailFragment extends Fragment implements View.OnClickListener{
     public void onClick(View view) {
         if(view.getId()==R.id.ibtnMap)
         {
-            // Opens a maps search for the address, labelled with the bank name.
+            // Opens a maps search for the address, labelled with the bank name. Both are encoded,
+            // so a '#' or '&' in them stays part of the value.
             String mapUrl="http://maps.google.co.in/maps?q="
-                    + atm.getAddress()
+                    + Uri.encode(atm.getAddress())
                     + "&label="
-                    + atm.getBankname() + " Talking ATM";
+                    + Uri.encode(atm.getBankname() + " Talking ATM");
             Intent mapIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(mapUrl));
             mActivity.startActivity(mapIntent);
