@@ -207,9 +207,12 @@ public class ATMApp extends Application {
 
     /**
      * Clears first_run and records the current versionCode. If the version lookup fails,
-     * app_version stays unset and isFirstRun keeps reporting an update.
+     * app_version stays unset and isFirstRun keeps reporting an update. Does nothing when a failed
+     * sync deleted the database, so the next start syncs again.
      */
     public static void FirstRunCompleted(Activity activity){
+        if(!activity.getDatabasePath("PICE.TalkingATMLocator.db").exists())
+            return;
         SharedPreferences prefs = activity.getPreferences(MODE_PRIVATE);
 
         //Set First Run Completed

@@ -157,7 +157,8 @@ public class MainActivity extends Activity implements ATMListFragment.ATMSelecte
 
     @Override
     public void onGetStarted() {
-        // Marked complete before navigating, so the next launch skips the bulk sync.
+        // Marked complete before navigating, so the next launch skips the bulk sync unless this
+        // one failed.
         ATMApp.FirstRunCompleted(this);
         Navigator.navigateToList(this);
     }

@@ -78,5 +78,8 @@ public class AppStartTest extends AppTestBase {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         assertTrue(shadowOf(alert).getMessage().toString().startsWith("There seems to be some error"));
+
+        click(R.id.btnGetStarted);
+        startToWelcome();
     }
 }
