@@ -286,7 +286,7 @@ public class ATMApp extends Application {
     public static void storeRegistrationId(Activity activity, String regid) {
         SharedPreferences prefs = activity.getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("reg_id", "");
+        editor.putString("reg_id", regid);
         editor.commit();
     }
 }
