@@ -98,10 +98,11 @@ public class MainActivity extends Activity implements ATMListFragment.ATMSelecte
     }
 
     private void processUpdateAlert(Intent intent) {
-        // Missing extras throw here; the exception is logged and the alert skipped.
+        // Only a non-empty versionName shows the alert. Missing extras throw here; the exception is
+        // logged and the alert skipped.
         try {
             Log.d("", "FCM onGetStarted intent vm: " + intent.getExtras().getString(Constants.VERSION_NAME));
-            if (intent.getExtras().getString(Constants.VERSION_NAME) != null || intent.getExtras().getString(Constants.VERSION_NAME).equalsIgnoreCase("")) {
+            if (intent.getExtras().getString(Constants.VERSION_NAME) != null && !intent.getExtras().getString(Constants.VERSION_NAME).equalsIgnoreCase("")) {
                 Util.showUpdateAlert(this);
             }
         } catch (Exception ex) {
