@@ -54,7 +54,7 @@ public class ATMDetailTest extends AppTestBase {
         TalkingATM stored = ATMApp.getATM(1);
         stored.setAddress(ADDRESS);
         stored.save();
-        controller.pause().resume();
+        reopenApp();
         openRow(0);
         click(R.id.ibtnMap);
         Intent map = shadowOf(activity).getNextStartedActivity();

@@ -16,11 +16,6 @@ import java.util.List;
 /** Jobs 4 to 7: the list, search, the region filter and favourites. */
 public class ATMListTest extends AppTestBase {
 
-    private void reopenApp() {
-        controller.pause().resume();
-        idle();
-    }
-
     @Test
     public void theListShowsTheLiveAtmsOfTheSavedStateAndBank() {
         startToList();

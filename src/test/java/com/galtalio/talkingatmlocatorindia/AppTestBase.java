@@ -44,6 +44,12 @@ public abstract class AppTestBase {
         click(R.id.btnGetStarted);
     }
 
+    /** Leaves the app and returns to it, as the Home and Recents keys do. */
+    protected void reopenApp() {
+        controller.pause().resume();
+        idle();
+    }
+
     /** MainActivity's preferences, as Activity.getPreferences names them. */
     protected SharedPreferences prefs() {
         return app.getSharedPreferences("MainActivity", 0);
